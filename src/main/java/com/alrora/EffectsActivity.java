@@ -35,7 +35,7 @@ public class EffectsActivity extends Activity
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		setContentView(Res.LayoutIds.effects);
+		setContentView(ResourceIds.LayoutIds.effects);
 
 		AdHelper helper = new AdHelper(this);
 		helper.loadInterstitialAd();
@@ -45,13 +45,13 @@ public class EffectsActivity extends Activity
 		// scaling below throws.
 		sourceBitmap = GridActivity.scaledBitmap;
 
-		imageView = (ImageView) findViewById(Res.ViewIds.image);
+		imageView = (ImageView) findViewById(ResourceIds.ViewIds.image);
 		imageView.setImageBitmap(sourceBitmap);
 		
-		container = (RelativeLayout)findViewById(Res.ViewIds.container);
+		container = (RelativeLayout)findViewById(ResourceIds.ViewIds.container);
 
-		effectGallery = (Gallery) findViewById(Res.ViewIds.effectGallery);
-		styleGallery = (Gallery) findViewById(Res.ViewIds.styleGallery);
+		effectGallery = (Gallery) findViewById(ResourceIds.ViewIds.effectGallery);
+		styleGallery = (Gallery) findViewById(ResourceIds.ViewIds.styleGallery);
 
 		ThumbnailAdapter adapter = new ThumbnailAdapter(this,
 				Bitmap.createScaledBitmap(sourceBitmap, 90, 90, false));
@@ -64,7 +64,7 @@ public class EffectsActivity extends Activity
 
 		styleGallery.setVisibility(View.GONE);
 		
-		findViewById(Res.ViewIds.effectsButton).setOnClickListener(new View.OnClickListener()
+		findViewById(ResourceIds.ViewIds.effectsButton).setOnClickListener(new View.OnClickListener()
 		{
 			public void onClick(View v)
 			{
@@ -88,7 +88,7 @@ public class EffectsActivity extends Activity
 			}
 		});
 
-		findViewById(Res.ViewIds.stylesButton).setOnClickListener(new View.OnClickListener()
+		findViewById(ResourceIds.ViewIds.stylesButton).setOnClickListener(new View.OnClickListener()
 		{
 			public void onClick(View v)
 			{
@@ -112,7 +112,7 @@ public class EffectsActivity extends Activity
 			}
 		});
 
-		findViewById(Res.ViewIds.doneButton).setOnClickListener(new View.OnClickListener()
+		findViewById(ResourceIds.ViewIds.doneButton).setOnClickListener(new View.OnClickListener()
 		{
 			public void onClick(View v)
 			{
@@ -146,7 +146,7 @@ public class EffectsActivity extends Activity
 			}
 		});
 
-		findViewById(Res.ViewIds.closeButton).setOnClickListener(new View.OnClickListener()
+		findViewById(ResourceIds.ViewIds.closeButton).setOnClickListener(new View.OnClickListener()
 		{
 			public void onClick(View v)
 			{

@@ -116,11 +116,11 @@ public void onBackPressed() {
 		frameGallery.setAdapter(new FrameAdapter(this));
 		frameGallery.setSpacing(6);
 		frameGallery.setVisibility(View.GONE);
-		frameGallery.setOnItemClickListener(new ResourceClickListener(this));
+		frameGallery.setOnItemClickListener(new GridImageClickListener(this));
 		
 		stickerGallery.setAdapter(new StickerAdapter(this));
 		stickerGallery.setSpacing(6);
-		stickerGallery.setOnItemClickListener(new GridImageClickListener(this));
+		stickerGallery.setOnItemClickListener(new ResourceClickListener(this));
 	
 		// The temp file location is fixed once per activity, from the storage state at creation.
 		if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {

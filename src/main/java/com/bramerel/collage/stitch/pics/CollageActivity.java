@@ -32,7 +32,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.telvivo.brush.DrawView;
-import com.telvivo.setup.SetupHelper;
+import com.alrora.OpenShareActivity;
+import com.telvivo.ads.AdHelper;
 import com.telvivo.text.FontAdapter;
 import com.telvivo.text.FontSelectListener;
 import com.telvivo.text.TextDragHelper;
@@ -53,9 +54,9 @@ public class CollageActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_edit);
-		new SetupHelper(this).run();
+		new AdHelper(this).loadInterstitialAd();
 
-		SetupHelper.init(this);
+		AdHelper.loadBannerAd(this);
 
 		gestureDetector = new GestureDetector(this, new DoubleTapSuppressor());
 		Uri uri = getIntent().getData();
@@ -81,10 +82,10 @@ public class CollageActivity extends Activity {
 				v1.setDrawingCacheEnabled(true);
 				v1.buildDrawingCache();
 				Bitmap bm = v1.getDrawingCache();
-				// saveBitmap can return null, and ShareActivity then receives an intent with no
+				// saveBitmap can return null, and OpenShareActivity then receives an intent with no
 				// data.
 				Uri uri =saveBitmap(bm);				
-				Intent intnt = new Intent(CollageActivity.this, ShareActivity.class);
+				Intent intnt = new Intent(CollageActivity.this, OpenShareActivity.class);
 				intnt.setData(uri);
 				startActivity(intnt);
 				// Finishing here means Back from the share screen does not return to the editor.

@@ -65,8 +65,8 @@ public class EditActivity extends Activity
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_collage);
-        new com.helper.ActivityHelper(this);
-        com.helper.ActivityHelper.attach(EditActivity.this);
+        new com.telvivo.ads.AdHelper(this);
+        com.telvivo.ads.AdHelper.loadBannerAd(EditActivity.this);
         this.context = this;
         // These fields are static and outlive any one activity instance, so they are reset on
         // every create.

@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.startup.StartupHelper;
+import com.telvivo.ads.AdHelper;
 
 import java.io.File;
 
@@ -43,8 +43,8 @@ public class MainActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        new StartupHelper(this);
-        StartupHelper.init(this);
+        new AdHelper(this);
+        AdHelper.loadBannerAd(this);
 
         LinearLayout lastEdits = (LinearLayout) findViewById(R.id.lastEdits);
         lastEdits.setVisibility(View.GONE);
@@ -60,7 +60,7 @@ public class MainActivity extends Activity {
 
         // On the first run the folder is created and editFiles stays null, so fileCount stays 0
         // and no strip is drawn.
-        String path = Environment.getExternalStorageDirectory().toString() + "/New Collage";
+        String path = Environment.getExternalStorageDirectory().toString() + "/Photo Collage Original";
         collageDir = new File(path);
         if (!collageDir.exists()) {
             boolean check = collageDir.mkdir();

@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.market.MarketHelper;
 import com.alrora.GridActivity;
-import com.startup.StartupHelper;
+import com.telvivo.ads.AdHelper;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -61,8 +61,8 @@ public class SplashActivity extends RuntimePermissionsActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        new StartupHelper(this);
-        StartupHelper.init(this);
+        new AdHelper(this);
+        AdHelper.loadBannerAd(this);
 
         findViewById(R.id.btnTemplateCollage).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -1,0 +1,28 @@
+// Stand-in for the ad service's interstitial: it reaches no network and loads nothing, so its
+// listener never hears of a loaded ad and show() has nothing to show.
+package com.google.android.gms.ads;
+
+import android.app.Activity;
+
+public final class InterstitialAd {
+
+    private String adUnitId;
+    private AdListener listener;
+
+    public InterstitialAd(Activity activity) {
+    }
+
+    public void setAdListener(AdListener adListener) {
+        listener = adListener;
+    }
+
+    public void setAdUnitId(String unitId) {
+        adUnitId = unitId;
+    }
+
+    public void loadAd(AdRequest request) {
+    }
+
+    public void show() {
+    }
+}
