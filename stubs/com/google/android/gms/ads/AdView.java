@@ -12,6 +12,12 @@ public class AdView extends View {
         super(context, attrs);
     }
 
+    /** No ad is ever shown, so the view takes no height. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), 0);
+    }
+
     /** Takes the request and loads no ad. */
     public void loadAd(AdRequest request) {
     }
