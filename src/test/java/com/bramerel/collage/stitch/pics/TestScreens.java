@@ -87,7 +87,7 @@ public final class TestScreens {
             for (int x = 0; x < width; x++) {
                 boolean band = Math.abs(x - y) < width / 10;
                 bitmap.setPixel(x, y, band ? Color.rgb(20, 30, 60)
-                        : Color.rgb(255 * x / width, 255 * y / height, 160));
+                        : Color.rgb(90 + 120 * x / width, 110 + 100 * y / height, 150));
             }
         }
         return bitmap;
