@@ -19,6 +19,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.alrora.GridActivity;
+import com.telvivo.ads.AdHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
@@ -152,5 +154,18 @@ public class SplashActivityTest {
         Intent store = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=com.appstree.cooldude.tattomania", store.getDataString());
+    }
+
+    @Test
+    public void bannerAndInterstitialRequestsShowNoAd() {
+        SplashActivity activity = Robolectric.setupActivity(SplashActivity.class);
+        shadowOf(activity).getNextStartedActivity();
+        new AdHelper(activity).loadInterstitialAd();
+        AdHelper.loadBannerAd(activity);
+        idle();
+
+        assertEquals(0, activity.findViewById(R.id.adView).getHeight());
+        assertNull(ShadowDialog.getLatestDialog());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
