@@ -68,6 +68,10 @@ public class EffectsActivityTest {
             assertEquals(SIZE, result.getWidth());
             assertEquals(SIZE, result.getHeight());
             assertEquals("effect " + effect, effect == 0, Arrays.equals(photo, pixels(result)));
+            if (effect == 9) {
+                // Brightness keeps each pixel in its place, so the pixel reader's order shows here.
+                assertTrue(Color.red(result.getPixel(SIZE - 5, 5)) > Color.red(GridActivity.scaledBitmap.getPixel(SIZE - 5, 5)));
+            }
             Integer earlier = seen.put(Arrays.hashCode(pixels(result)), effect);
             assertEquals("effect " + effect + " repeats effect " + earlier, null, earlier);
         }
