@@ -6,18 +6,13 @@ import android.app.Activity;
 
 public final class InterstitialAd {
 
-    private String adUnitId;
-    private AdListener listener;
-
     public InterstitialAd(Activity activity) {
     }
 
     public void setAdListener(AdListener adListener) {
-        listener = adListener;
     }
 
     public void setAdUnitId(String unitId) {
-        adUnitId = unitId;
     }
 
     public void loadAd(AdRequest request) {
