@@ -89,7 +89,8 @@ public void onBackPressed() {
 }
   
   	/**
-  	 * Stays null until the save button builds the output file URI.
+  	 * Stays null until the save button builds the output file URI, and is null again after a
+  	 * failed write.
   	 */
   	Uri savedImageUri=null;
 	@Override
@@ -170,6 +171,9 @@ public void onBackPressed() {
 		       finalBitmap = collagerelativeLayout.getDrawingCache();
 		       if (finalBitmap == null) {
 	                Log.d("Rowan", "final bitmap is null");
+	                collagerelativeLayout.setDrawingCacheEnabled(false);
+	                Toast.makeText(GridActivity.this, "The collage could not be saved", Toast.LENGTH_SHORT).show();
+	                return;
 	            } else
 	                Log.d("Rowan", "no final bitmap is not null");
 	            try {
@@ -191,15 +195,18 @@ public void onBackPressed() {
 	                // intent data.
 	                savedImageUri=Uri.fromFile(imageFile);
 	                FileOutputStream fout = new FileOutputStream(imageFile);
-	                fout.write(stream.toByteArray());
-	                fout.flush();
-	                fout.close();
+	                try {
+	                    fout.write(stream.toByteArray());
+	                    fout.flush();
+	                } finally {
+	                    fout.close();
+	                }
 	                
 	                Toast.makeText(GridActivity.this, "saved to:"+outStorageDir, Toast.LENGTH_LONG).show();
 	                // Any exception from the broadcast is swallowed, so the save is still reported
 	                // as done.
 	                try {
-	                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory()))); //Notification for update on gallery
+	                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, savedImageUri)); //Notification for update on gallery
 	                } catch (Exception e) {
 	                } 
 	                
@@ -208,12 +215,19 @@ public void onBackPressed() {
 	            	// writing.
 	            	Toast.makeText(GridActivity.this, "You Dont have SD card!!", Toast.LENGTH_SHORT).show();
 	                e.printStackTrace();
+	                savedImageUri = null;
 	            }catch (IOException e) {
 	                e.printStackTrace();
+	                savedImageUri = null;
+	                Toast.makeText(GridActivity.this, "The collage could not be saved", Toast.LENGTH_SHORT).show();
 	            } 
 	            
 	            collagerelativeLayout.setVisibility(View.VISIBLE);
 	            collagerelativeLayout.setDrawingCacheEnabled(false);
+	            // Nothing was written, so the collage stays open.
+	            if (savedImageUri == null) {
+	                return;
+	            }
 	           
 	            Intent intent =new Intent(GridActivity.this,OpenShareActivity.class);
 	            intent.setData(savedImageUri);
@@ -314,10 +328,15 @@ public void onBackPressed() {
                 try {
                     InputStream is = getContentResolver().openInputStream(data.getData());
                     FileOutputStream fos = null;
-                    fos = new FileOutputStream(tempPhotoFile);
-                    copyStream(is, fos);
-                    fos.close();
-                    is.close();
+                    try {
+                        fos = new FileOutputStream(tempPhotoFile);
+                        copyStream(is, fos);
+                    } finally {
+                        if (fos != null) {
+                            fos.close();
+                        }
+                        is.close();
+                    }
                     startCrop();
                 } catch (Exception e) {
                     Log.e("LauncherActivity", "Error while creating temp file", e);
@@ -352,6 +371,7 @@ public void onBackPressed() {
                 byte[] bytearray = data.getExtras().getByteArray("image");
                 if (bytearray == null) {
                     Log.d("Rowan", "bytearray is  null");
+                    pickedBitmap = null;
                 } else {
                     Log.d("Rowan", "bytearray is  not null");
                     pickedBitmap = BitmapFactory.decodeByteArray(bytearray, 0, bytearray.length);

@@ -440,6 +440,7 @@ public final class ImageFilterApplier {
                         sourceBitmap));
                 break;
             default:
+                resultBitmap = null;
                 break;
         }
 

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -12,6 +13,8 @@ import com.telvivo.ads.AdHelper;
 import com.telvivo.share.ShareHelper;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 
 public class OpenShareActivity extends Activity{
 
@@ -29,10 +32,20 @@ public class OpenShareActivity extends Activity{
 		AdHelper.loadBannerAd(this);
 
 		imageUri=getIntent().getData();
-		imageFile=new File(imageUri.getPath());
+		imageFile=imageUri == null ? null : new File(imageUri.getPath());
 		
 		ImageView imageView=(ImageView)findViewById(ResourceIds.ViewIds.show_image_imgview);
-		imageBitmap = BitmapFactory.decodeFile(imageFile.toString());
+		if (imageUri != null && "content".equals(imageUri.getScheme())) {
+			try {
+				InputStream in = getContentResolver().openInputStream(imageUri);
+				imageBitmap = BitmapFactory.decodeStream(in);
+				in.close();
+			} catch (IOException e) {
+				Log.e("OpenShareActivity", "cannot read " + imageUri, e);
+			}
+		} else if (imageFile != null) {
+			imageBitmap = BitmapFactory.decodeFile(imageFile.toString());
+		}
 		imageView.setImageBitmap(imageBitmap);
 		
 		this.findViewById(ResourceIds.ViewIds.show_image_facebook_button).setOnClickListener(new View.OnClickListener() 

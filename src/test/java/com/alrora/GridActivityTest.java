@@ -8,6 +8,7 @@ import static com.bramerel.collage.stitch.pics.TestScreens.withText;
 import static com.bramerel.collage.stitch.pics.TestScreens.writeJpeg;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -207,6 +208,21 @@ public class GridActivityTest {
         Intent share = shadowOf(activity).getNextStartedActivity();
         assertEquals(OpenShareActivity.class.getName(), share.getComponent().getClassName());
         assertEquals(Uri.fromFile(saved[0]), share.getData());
+    }
+
+    @Test
+    public void saveThatCannotWriteOrCaptureKeepsTheCollageOpen() throws Exception {
+        tapSticker(0);
+        idle();
+        assertTrue(new File(Environment.getExternalStorageDirectory(), activity.getString(R.string.app_name)).createNewFile());
+        activity.findViewById(ResourceIds.ViewIds.savebutton).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(activity.isFinishing());
+
+        activity.findViewById(ResourceIds.ViewIds.grid_rel_lay).layout(0, 0, 4000, 4000);
+        activity.findViewById(ResourceIds.ViewIds.savebutton).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(activity.isFinishing());
     }
 
     @Test

@@ -5,6 +5,7 @@ import static com.bramerel.collage.stitch.pics.TestScreens.photo;
 import static com.bramerel.collage.stitch.pics.TestScreens.writeJpeg;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -63,6 +64,15 @@ public class OpenShareActivityTest {
             assertEquals("market://details?id=com.twitter.android",
                     shadowOf(activity).getNextStartedActivity().getDataString());
         }
+    }
+
+    @Test
+    public void showsAContentUriAndOpensWithoutAny() throws Exception {
+        writeJpeg(new File(RuntimeEnvironment.getApplication().getFilesDir(), "temp_photo.jpg"), photo(200, 150));
+        image = InternalStorageContentProvider.CONTENT_URI;
+        open();
+        OpenShareActivity empty = Robolectric.buildActivity(OpenShareActivity.class, new Intent()).setup().get();
+        assertNull(((BitmapDrawable) ((ImageView) empty.findViewById(ResourceIds.ViewIds.show_image_imgview)).getDrawable()).getBitmap());
     }
 
     @Test

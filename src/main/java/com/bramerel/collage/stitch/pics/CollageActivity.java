@@ -82,9 +82,11 @@ public class CollageActivity extends Activity {
 				v1.setDrawingCacheEnabled(true);
 				v1.buildDrawingCache();
 				Bitmap bm = v1.getDrawingCache();
-				// saveBitmap can return null, and OpenShareActivity then receives an intent with no
-				// data.
+				// saveBitmap returns null when nothing was saved, and the editor then stays open.
 				Uri uri =saveBitmap(bm);				
+				if (uri == null) {
+					return;
+				}
 				Intent intnt = new Intent(CollageActivity.this, OpenShareActivity.class);
 				intnt.setData(uri);
 				startActivity(intnt);
@@ -392,16 +394,20 @@ public class CollageActivity extends Activity {
 				String file = "PCO" + fno + ".jpg";
 				File output;
 				output = new File(filepath, file);
-				// uri is set before the write begins. It stays null only when storage is not
-				// mounted or an exception occurs before this line.
+				// uri is set before the write begins. It is null when storage is not mounted or
+				// any step throws.
 				uri=Uri.fromFile(output);
 				FileOutputStream fos = new FileOutputStream(output.getPath());
-				fos.write(byteArray);
-				fos.flush();
-				fos.close();Toast.makeText(CollageActivity.this,"saved to:" + sdCardDirectory, Toast.LENGTH_LONG).show();
-				// This broadcast on the external storage root prompts a media rescan so the new
-				// image can show in galleries.
-				sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED,   Uri.parse("file://"+ Environment.getExternalStorageDirectory())));
+				try {
+					fos.write(byteArray);
+					fos.flush();
+				} finally {
+					fos.close();
+				}
+				Toast.makeText(CollageActivity.this,"saved to:" + sdCardDirectory, Toast.LENGTH_LONG).show();
+				// This broadcast asks the media scanner to add the new file so the image can show
+				// in galleries.
+				sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
 				
 				} else {
 				Toast.makeText(CollageActivity.this,
@@ -409,6 +415,8 @@ public class CollageActivity extends Activity {
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			uri = null;
+			Toast.makeText(CollageActivity.this, "The collage could not be saved", Toast.LENGTH_SHORT).show();
 		}
 		
 		return uri;
@@ -507,9 +515,9 @@ public class CollageActivity extends Activity {
 								layoutParams.leftMargin = X + xchange;
 							}
 							// A vertical move is applied only while the bottom edge stays below
-							// maxx, which holds the layout height, and above minTop.
+							// maxx, which holds the layout height, and the top edge beyond minTop.
 							if (Y + ychange + v.getHeight() < maxx
-									&& Y + ychange + v.getHeight() > minTop) {
+									&& Y + ychange > minTop) {
 								layoutParams.topMargin = Y + ychange;
 							}
 							v.setLayoutParams(layoutParams);

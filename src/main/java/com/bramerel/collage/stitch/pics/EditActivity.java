@@ -418,6 +418,9 @@ public class EditActivity extends Activity
                 myView.buildDrawingCache();
                 Bitmap bm = myView.getDrawingCache();
                 Uri uris = saveBitmap(bm);
+                if (uris == null) {
+                    return;
+                }
 
                 // The saved file's URI is handed to CollageActivity, and this screen closes.
                 Intent in = new Intent(EditActivity.this, CollageActivity.class);
@@ -471,7 +474,7 @@ public class EditActivity extends Activity
                             cell.rect == null ? 0 :
                                     (int) (cell.rect.right - cell.rect.left),
                             cell.rect == null ? 0
-                                    : (int) (cell.rect.top - cell.rect.bottom));
+                                    : (int) (cell.rect.bottom - cell.rect.top));
             params.setMargins((int) cell.rect.left,
                     (int) cell.rect.top,
                     (int) (EditActivity.screenWidth - cell.rect.right),
@@ -538,6 +541,13 @@ public class EditActivity extends Activity
 	 */
 	final void pickImage(PhotoView pv) {
         if(EditActivity.currentMode == LayoutMode.DEFAULT) {
+            if (bitmaps == null) {
+                bitmaps = new ArrayList<Bitmap>();
+                for (PhotoView view : photoViews) {
+                    bitmaps.add(Bitmap.createBitmap((int) view.tile.rect.width(),
+                            (int) view.tile.rect.height(), Bitmap.Config.ARGB_8888));
+                }
+            }
             for(int index = 0; index < EditActivity.photoCount; index++){
                 PhotoView neu_view = photoViews.get(index);
                 if(neu_view != pv && neu_view.bitmap != null){
@@ -648,6 +658,7 @@ public class EditActivity extends Activity
 	    try {
 	        InputStream stream = getContentResolver().openInputStream(uri);
 	        BitmapFactory.decodeStream(stream, null, options);
+	        stream.close();
 	        int captureWidth = options.outWidth;
 	        int captureHeight = options.outHeight;
 	        int scalingRatio = 1;
@@ -668,6 +679,7 @@ public class EditActivity extends Activity
             // The first decode pass used up the stream, so it is opened again for the real decode.
             stream = EditActivity.this.getContentResolver().openInputStream(uri);
             bitmap = BitmapFactory.decodeStream(stream, null, options);
+            stream.close();
 
 	    }
 	    catch (FileNotFoundException e){
@@ -682,7 +694,9 @@ public class EditActivity extends Activity
                 }
             });
         }
-	    catch(Exception e) {}
+	    catch(Exception e) {
+            Log.e("check", "decodeBitmap: " + e.toString());
+        }
 
 	    return bitmap;
 
@@ -699,6 +713,7 @@ public class EditActivity extends Activity
                     null, null, null);
             if (c.moveToFirst())
                 degree = c.getInt(0);
+            c.close();
 
         } else if (imageUri.getScheme().equals("file")) {
             try {
@@ -797,11 +812,14 @@ public class EditActivity extends Activity
                 uris = Uri.fromFile(f);
                 //And saving our file by the name requested
                 fOut = new FileOutputStream(f);
-                fOut.write(bytes.toByteArray());
-                fOut.flush();
-                fOut.close();
+                try {
+                    fOut.write(bytes.toByteArray());
+                    fOut.flush();
+                } finally {
+                    fOut.close();
+                }
                 //Seeing the image in gallery
-                EditActivity.this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED,Uri.parse("file://" + Environment.getExternalStorageDirectory())));
+                EditActivity.this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uris));
             }
             else
             {
@@ -812,9 +830,11 @@ public class EditActivity extends Activity
         catch (Exception e)
         {
             e.printStackTrace();
+            uris = null;
+            Toast.makeText(this, "The collage could not be saved", Toast.LENGTH_SHORT).show();
         }
-        // This is null when storage is not mounted or any step throws. The save handler passes it
-        // to the next screen either way.
+        // This is null when storage is not mounted or any step throws. The save handler then
+        // keeps this screen open.
         return uris;
     }
 

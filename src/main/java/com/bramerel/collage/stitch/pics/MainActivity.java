@@ -59,7 +59,7 @@ public class MainActivity extends Activity {
         layoutParams.setMargins(0, screenHeight / 6, 0, 0);
 
         // On the first run the folder is created and editFiles stays null, so fileCount stays 0
-        // and no strip is drawn.
+        // and no strip is drawn. A folder that cannot be listed also gives a null list.
         String path = Environment.getExternalStorageDirectory().toString() + "/Photo Collage Original";
         collageDir = new File(path);
         if (!collageDir.exists()) {
@@ -71,7 +71,7 @@ public class MainActivity extends Activity {
             }
         } else {
             editFiles = collageDir.listFiles();
-            fileCount = editFiles.length;
+            fileCount = editFiles == null ? 0 : editFiles.length;
             if (fileCount > 0) {
                 // The strip is full width and a quarter of that tall. For example, 1080 px gives
                 // 1080 x 270.

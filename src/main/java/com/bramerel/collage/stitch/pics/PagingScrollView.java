@@ -59,6 +59,8 @@ public final class PagingScrollView extends HorizontalScrollView implements Gest
         boolean handled;
         // When the detector takes the event, as on a fling, the drag logic below is skipped.
         if (this.gestureDetector.onTouchEvent(event)) {
+            // The detector takes only the release of an accepted fling, which ends the gesture.
+            this.gestureReady = true;
             handled = true;
         } else {
             boolean result = this.gestureDetector.onTouchEvent(event);

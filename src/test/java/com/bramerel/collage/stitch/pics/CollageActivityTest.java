@@ -9,6 +9,7 @@ import static com.bramerel.collage.stitch.pics.TestScreens.writeJpeg;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Environment;
+import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -197,6 +199,15 @@ public class CollageActivityTest {
         assertEquals(OpenShareActivity.class.getName(), share.getComponent().getClassName());
         assertEquals(Uri.fromFile(saved), share.getData());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void doneThatCannotWriteKeepsTheEditorOpen() {
+        PreferenceManager.getDefaultSharedPreferences(activity).edit().putInt("fno", 1).commit();
+        assertTrue(new File(folder, "PCO1.jpg").mkdir());
+        activity.findViewById(R.id.btnDone).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(activity.isFinishing());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.bramerel.collage.stitch.pics;
 import static com.bramerel.collage.stitch.pics.TestScreens.idle;
 import static com.bramerel.collage.stitch.pics.TestScreens.mountStorage;
 import static com.bramerel.collage.stitch.pics.TestScreens.photo;
+import static com.bramerel.collage.stitch.pics.TestScreens.touch;
 import static com.bramerel.collage.stitch.pics.TestScreens.waitFor;
 import static com.bramerel.collage.stitch.pics.TestScreens.withText;
 import static com.bramerel.collage.stitch.pics.TestScreens.writeJpeg;
@@ -88,8 +89,18 @@ public class TemplateCollageTest {
         assertNotNull(withText(layer, "37"));
         assertEquals(0, dots.currentDot);
 
-        drag(layer.getChildAt(0), 250, 100);
+        View pager = layer.getChildAt(0);
+        drag(pager, 250, 100);
         assertEquals(1, dots.currentDot);
+        // A fling below the buttons to page 2, then a drag too short to turn the page.
+        pager.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 0, 600, 200));
+        pager.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 20, 400, 200));
+        pager.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 40, 200, 200));
+        pager.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 60, 50, 200));
+        pager.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 1000, 100, 200));
+        pager.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 1400, 105, 200));
+        pager.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 1800, 110, 200));
+        assertEquals(2, dots.currentDot);
 
         withText(layer, "9").performClick();
         Intent edit = shadowOf(activity).getNextStartedActivity();
@@ -112,10 +123,14 @@ public class TemplateCollageTest {
     }
 
     @Test
-    public void firstStartWithoutCollagesShowsNoStrip() {
+    public void firstStartWithoutCollagesShowsNoStrip() throws Exception {
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         assertEquals(View.GONE, activity.findViewById(R.id.lastEdits).getVisibility());
         assertTrue(saved.isDirectory());
+
+        assertTrue(saved.delete() && saved.createNewFile());
+        activity = Robolectric.setupActivity(MainActivity.class);
+        assertEquals(View.GONE, activity.findViewById(R.id.lastEdits).getVisibility());
     }
 
     @Test
@@ -128,6 +143,7 @@ public class TemplateCollageTest {
         assertEquals(4, ((RelativeLayout) activity.findViewById(R.id.outer)).getChildCount());
 
         PhotoView first = pick(activity, 0, photo);
+        assertEquals((int) first.tile.rect.height(), first.getLayoutParams().height);
         assertEquals(160, first.bitmap.getWidth());
         assertEquals(320, first.bitmap.getHeight());
         assertEquals(first.tile.rect.width() / 160f, first.scale, 0.01f);
@@ -143,6 +159,20 @@ public class TemplateCollageTest {
         PhotoView second = pick(activity, 3, photo);
         assertNotNull(second.bitmap);
         assertNotNull(first.bitmap);
+    }
+
+    @Test
+    public void defaultModePickWithAnotherTileFilledOpensThePicker() throws Exception {
+        File photo = writeJpeg(new File(Environment.getExternalStorageDirectory(), "photo.jpg"), photo(400, 400));
+        EditActivity activity = editLayout(1);
+        pick(activity, 0, photo);
+        EditActivity.currentMode = EditActivity.LayoutMode.DEFAULT;
+        try {
+            activity.pickImage(tile(activity, 1));
+        } finally {
+            EditActivity.currentMode = 0;
+        }
+        assertEquals(1, shadowOf(activity).getNextStartedActivityForResult().requestCode);
     }
 
     @Test
@@ -174,5 +204,11 @@ public class TemplateCollageTest {
         cancelled.findViewById(R.id.cancel).performClick();
         assertTrue(cancelled.isFinishing());
         assertFalse(new File(saved, "PCO2.jpg").exists());
+
+        assertTrue(new File(saved, "PCO2.jpg").mkdir());
+        EditActivity failed = editLayout(0);
+        failed.findViewById(R.id.save).performClick();
+        assertNull(shadowOf(failed).getNextStartedActivity());
+        assertFalse(failed.isFinishing());
     }
 }
