@@ -1,5 +1,6 @@
 // Stand-in for the design library's Snackbar: a bar with a message and one action button, shown
-// at the bottom of the given view; tapping the action runs its listener and hides the bar.
+// at the bottom of the given view; tapping the action runs its listener and hides the bar. The bar
+// stays until then, as with LENGTH_INDEFINITE, the only length the app asks for.
 package android.support.design.widget;
 
 import android.graphics.Color;
@@ -12,6 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 public final class Snackbar {
+
+    public static final int LENGTH_INDEFINITE = -2;
 
     private final ViewGroup parent;
     private final LinearLayout bar;
@@ -28,12 +31,12 @@ public final class Snackbar {
     }
 
     /** Makes a bar with the string resource as its message. */
-    public static Snackbar a(View view, int messageId) {
+    public static Snackbar make(View view, int messageId, int duration) {
         return new Snackbar(view, messageId);
     }
 
     /** Gives the bar an action button. */
-    public Snackbar a(CharSequence text, final View.OnClickListener listener) {
+    public Snackbar setAction(CharSequence text, final View.OnClickListener listener) {
         Button action = new Button(bar.getContext());
         action.setText(text);
         action.setOnClickListener(new View.OnClickListener() {
@@ -48,7 +51,7 @@ public final class Snackbar {
     }
 
     /** Shows the bar at the bottom of the view. */
-    public void b() {
+    public void show() {
         parent.addView(bar, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
     }

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.support.design.widget.Snackbar;
 import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.a_2;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -65,10 +65,10 @@ public abstract class RuntimePermissionsActivity extends AppCompatActivity {
         } else {
             //Show message using string resource id int and the request code. Give users
             //an option to show permission settings.
-            Snackbar.a(
+            Snackbar.make(
                     findViewById(android.R.id.content),
-                    rationaleMessages.get(requestCode)
-                    ).a(
+                    rationaleMessages.get(requestCode), Snackbar.LENGTH_INDEFINITE
+                    ).setAction(
                             "ENABLE", new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -86,7 +86,7 @@ public abstract class RuntimePermissionsActivity extends AppCompatActivity {
 			                        startActivity(intent);
                                 }
                             }
-                            ).b();
+                            ).show();
         }
     }
 
@@ -105,7 +105,7 @@ public abstract class RuntimePermissionsActivity extends AppCompatActivity {
         for (String permission : permissions) {
             // Each per-permission value is added to one total, which equals PERMISSION_GRANTED
             // only when every permission passes.
-            permissionCheck = permissionCheck + a_2.a(this, permission);
+            permissionCheck = permissionCheck + ContextCompat.checkSelfPermission(this, permission);
             // A rationale is shown if any one permission asks for it.
             shouldProvideRationale = shouldProvideRationale || ActivityCompat.shouldShowRequestPermissionRationale(
                     this, permission);
@@ -115,10 +115,10 @@ public abstract class RuntimePermissionsActivity extends AppCompatActivity {
         if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
             if (shouldProvideRationale) {
                 //Should give a rationale for the permission request.
-                Snackbar.a(
+                Snackbar.make(
                         findViewById(android.R.id.content),
-                        R.string.write_permission_txt
-                        ).a(
+                        R.string.write_permission_txt, Snackbar.LENGTH_INDEFINITE
+                        ).setAction(
                                 "GRANT", new View.OnClickListener() {
 
                                     @Override
@@ -127,7 +127,7 @@ public abstract class RuntimePermissionsActivity extends AppCompatActivity {
                                         ActivityCompat.requestPermissions(RuntimePermissionsActivity.this, permissions, 101);
                                     }
                                 }
-                                ).b();
+                                ).show();
             } else {
                 //Request permissions.
                 ActivityCompat.requestPermissions(RuntimePermissionsActivity.this, permissions,
