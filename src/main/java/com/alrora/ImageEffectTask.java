@@ -498,7 +498,7 @@ public final class ImageEffectTask extends AsyncTask
 		this.context = context;
 		// The context must be an EffectsActivity whose layout is already set. Otherwise the cast
 		// throws, or sampleImg is null and onPostExecute fails when it sets the image.
-		sampleImg = (ImageView) ((EffectsActivity) this.context).findViewById(ResourceIds.ViewIds.sampleImage);
+		sampleImg = (ImageView) ((EffectsActivity) this.context).findViewById(ResourceIds.ViewIds.image);
 
 	}
 

@@ -36,7 +36,7 @@ public final class ResourceIds {
     }
 
     public static final class StringIds {
-        public static final int app_name = R.string.app_name, appName = R.string.app_name, interstitialAdUnitId = R.string.interstitialAdUnitId;
+        public static final int app_name = R.string.app_name, interstitialAdUnitId = R.string.interstitialAdUnitId;
     }
 
     public static final class LayoutIds {
@@ -45,13 +45,13 @@ public final class ResourceIds {
     }
 
     public static final class ViewIds {
-        public static final int adView = R.id.adView, image = R.id.image, sampleImage = R.id.image;
-        public static final int effectImage = R.id.image, container = R.id.container, effectGallery = R.id.effectGallery;
+        public static final int adView = R.id.adView, image = R.id.image;
+        public static final int container = R.id.container, effectGallery = R.id.effectGallery;
         public static final int styleGallery = R.id.styleGallery, effectsButton = R.id.effectsButton, stylesButton = R.id.stylesButton;
         public static final int doneButton = R.id.doneButton, closeButton = R.id.closeButton, show_image_imgview = R.id.show_image_imgview;
         public static final int show_image_facebook_button = R.id.show_image_facebook_button, show_image_twitter_button = R.id.show_image_twitter_button, show_image_whatsapp_button = R.id.show_image_whatsapp_button;
         public static final int show_image_instagram_button = R.id.show_image_instagram_button, grid_rel_lay = R.id.grid_rel_lay, flyer_img_show = R.id.flyer_img_show;
-        public static final int gridPreview = R.id.flyer_img_show, photosortrView = R.id.photosortrView, stickerGallery = R.id.stickerGallery;
+        public static final int photosortrView = R.id.photosortrView, stickerGallery = R.id.stickerGallery;
         public static final int frameGallery = R.id.frameGallery, stickers_icon = R.id.stickers_icon, frame_icon = R.id.frame_icon;
         public static final int savebutton = R.id.savebutton, gallerybutton = R.id.gallerybutton, dialog_gallery_button = R.id.dialog_gallery_button;
         public static final int dialog_camera_button = R.id.dialog_camera_button, dialogMessage = R.id.dialogMessage, installButton = R.id.installButton;

@@ -184,7 +184,7 @@ public class GridActivityTest {
         assertEquals(View.GONE, activity.findViewById(ResourceIds.ViewIds.stickerGallery).getVisibility());
         assertEquals(23, frames.getAdapter().getCount());
         frames.performItemClick(frames, 22, 22);
-        ImageView grid = activity.findViewById(ResourceIds.ViewIds.gridPreview);
+        ImageView grid = activity.findViewById(ResourceIds.ViewIds.flyer_img_show);
         assertEquals(R.drawable.grid23, shadowOf(grid.getDrawable()).getCreatedFromResId());
         assertEquals(0, GridActivity.layers.size());
     }

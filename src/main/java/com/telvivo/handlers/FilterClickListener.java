@@ -26,7 +26,7 @@ public final class FilterClickListener implements AdapterView.OnItemClickListene
 		context = ctx;
 		photoBitmap = bitmap;
 		imageView = (ImageView) ((EffectsActivity) context)
-				.findViewById(ResourceIds.ViewIds.effectImage);
+				.findViewById(ResourceIds.ViewIds.image);
 	}
 
 	/**

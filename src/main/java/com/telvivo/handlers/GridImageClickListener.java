@@ -21,7 +21,7 @@ public final class GridImageClickListener implements AdapterView.OnItemClickList
 	public GridImageClickListener(Context ctx) {
 		context = ctx;
 		imageView = (ImageView) ((GridActivity) context)
-				.findViewById(ResourceIds.ViewIds.gridPreview);
+				.findViewById(ResourceIds.ViewIds.flyer_img_show);
 	}
 
 	/**

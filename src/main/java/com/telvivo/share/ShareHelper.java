@@ -20,7 +20,7 @@ public final class ShareHelper {
 
 
 		String msgText = "I created this awesome image using "
-				+ context.getString(ResourceIds.StringIds.appName)
+				+ context.getString(ResourceIds.StringIds.app_name)
 				+ ".\nYou can download this app from Google Play: \n "
 				+ "https://play.google.com/store/apps/details?id="
 				+ context.getPackageName();
@@ -62,7 +62,7 @@ public final class ShareHelper {
 
 			// Falls back to the system chooser when no matching class name is found.
 			if (!twitterFound)
-				intent = (Intent.createChooser(intent, "Choose one"));
+				intent = Intent.createChooser(intent, "Choose one");
 			context.startActivity(intent);
 		} else {
 			// Without the app, a dialog offers the Play Store page for the Twitter package instead
