@@ -116,42 +116,42 @@ public final class ImageFilterApplier {
                                 sourceBitmap.getWidth(), sourceBitmap.getHeight(), Bitmap.Config.ARGB_8888);
                 break;
             case 4:
-                e filter7 = new e();
-                filter7.d = 1.2f;
-                filter7.c = 1.1f;
-                filter7.b_4 = 1.9f;
+                e filter4 = new e();
+                filter4.d = 1.2f;
+                filter4.c = 1.1f;
+                filter4.b_4 = 1.9f;
                 resultBitmap = 
-                        Bitmap.createBitmap(filter7.a(pixels, sourceBitmap.getWidth(), sourceBitmap.getHeight()), 
+                        Bitmap.createBitmap(filter4.a(pixels, sourceBitmap.getWidth(), sourceBitmap.getHeight()), 
                                 sourceBitmap.getWidth(), sourceBitmap.getHeight(), Bitmap.Config.ARGB_8888);
                 break;
             case 5:
-                e filter6 = new e();
-                filter6.d = 1.9f;
-                filter6.c = 1.2f;
-                filter6.b_4 = 1.2f;
-                resultBitmap = 
-                        Bitmap.createBitmap(filter6.a(pixels, sourceBitmap.getWidth(), sourceBitmap.getHeight()), 
-                                sourceBitmap.getWidth(), sourceBitmap.getHeight(), Bitmap.Config.ARGB_8888);
-                break;
-            case 6:
                 e filter5 = new e();
-                filter5.d = 1.35f;
-                filter5.c = 1.7f;
-                filter5.b_4 = 1.35f;
+                filter5.d = 1.9f;
+                filter5.c = 1.2f;
+                filter5.b_4 = 1.2f;
                 resultBitmap = 
                         Bitmap.createBitmap(filter5.a(pixels, sourceBitmap.getWidth(), sourceBitmap.getHeight()), 
                                 sourceBitmap.getWidth(), sourceBitmap.getHeight(), Bitmap.Config.ARGB_8888);
                 break;
+            case 6:
+                e filter6 = new e();
+                filter6.d = 1.35f;
+                filter6.c = 1.7f;
+                filter6.b_4 = 1.35f;
+                resultBitmap = 
+                        Bitmap.createBitmap(filter6.a(pixels, sourceBitmap.getWidth(), sourceBitmap.getHeight()), 
+                                sourceBitmap.getWidth(), sourceBitmap.getHeight(), Bitmap.Config.ARGB_8888);
+                break;
             case 7:
-                q filter4 = new q();
-                filter4.b(120);
-                filter4.d(50);
-                filter4.c(255);
-                filter4.f(200);
-                filter4.a();
-                filter4.e(255);
+                q filter7 = new q();
+                filter7.b(120);
+                filter7.d(50);
+                filter7.c(255);
+                filter7.f(200);
+                filter7.a();
+                filter7.e(255);
                 resultBitmap =
-                        Bitmap.createBitmap(filter4.a(pixels, sourceBitmap.getWidth(), sourceBitmap.getHeight()), 
+                        Bitmap.createBitmap(filter7.a(pixels, sourceBitmap.getWidth(), sourceBitmap.getHeight()), 
                                 sourceBitmap.getWidth(), sourceBitmap.getHeight(), Bitmap.Config.ARGB_8888);
                 break;
             case 8:
@@ -502,20 +502,20 @@ public final class ImageFilterApplier {
         ((Buffer) buffOut).rewind();
 
         while (buffOut.position() < buffOut.limit()) {
-            // The names are crossed: bmpColor1 is the blend pixel and feeds the numerator in
-            // colorDodge, while bmpColor2 is the base pixel. Swapping them changes the result.
-            int bmpColor1 = buffBmp2.get();
-            int bmpColor2 = buffBmp1.get();
+            // The blend pixel feeds the numerator in colorDodge. Swapping the two changes the
+            // result.
+            int blendColor = buffBmp2.get();
+            int baseColor = buffBmp1.get();
 
             // Each channel is read and written at the same bit position and all three use the same
             // formula, so channel order in the buffer does not change the per-channel math.
-            int r1 = Color.red(bmpColor1);
-            int g1 = Color.green(bmpColor1);
-            int b1 = Color.blue(bmpColor1);
+            int r1 = Color.red(blendColor);
+            int g1 = Color.green(blendColor);
+            int b1 = Color.blue(blendColor);
 
-            int r2 = Color.red(bmpColor2);
-            int g2 = Color.green(bmpColor2);
-            int b2 = Color.blue(bmpColor2);
+            int r2 = Color.red(baseColor);
+            int g2 = Color.green(baseColor);
+            int b2 = Color.blue(baseColor);
 
             // Alpha is forced to fully opaque, so any transparency in either input is dropped.
             int a = 255;

@@ -75,21 +75,21 @@ public class CollageActivity extends Activity {
 			public void onClick(View v) {
 				findViewById(R.id.colorLayout).setVisibility(View.GONE);
 				paintView.setDrawingEnabled(false);
-				View v1 = findViewById(R.id.userLayout);				
+				View userLayout = findViewById(R.id.userLayout);				
 				// The capture comes from userLayout's drawing cache, so only what that layout
 				// currently renders is saved. The colour panel is hidden and painting is switched
 				// off first.
-				v1.setDrawingCacheEnabled(true);
-				v1.buildDrawingCache();
-				Bitmap bm = v1.getDrawingCache();
+				userLayout.setDrawingCacheEnabled(true);
+				userLayout.buildDrawingCache();
+				Bitmap bm = userLayout.getDrawingCache();
 				// saveBitmap returns null when nothing was saved, and the editor then stays open.
 				Uri uri =saveBitmap(bm);				
 				if (uri == null) {
 					return;
 				}
-				Intent intnt = new Intent(CollageActivity.this, OpenShareActivity.class);
-				intnt.setData(uri);
-				startActivity(intnt);
+				Intent intent = new Intent(CollageActivity.this, OpenShareActivity.class);
+				intent.setData(uri);
+				startActivity(intent);
 				// Finishing here means Back from the share screen does not return to the editor.
 				finish();
 			}
@@ -210,7 +210,7 @@ public class CollageActivity extends Activity {
 		findViewById(R.id.btnColor).setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				AmbilWarnaDialog dialog1 = new AmbilWarnaDialog(CollageActivity.this,
+				AmbilWarnaDialog colorDialog = new AmbilWarnaDialog(CollageActivity.this,
 						Color.RED, new OnAmbilWarnaListener() {
 							@Override
 							public void onOk(AmbilWarnaDialog dialog, int color) {
@@ -222,11 +222,11 @@ public class CollageActivity extends Activity {
 
 							}
 						});
-				dialog1.show();
+				colorDialog.show();
 			}
 		});
-		SeekBar skBar = (SeekBar) findViewById(R.id.seekBrushSize);
-		skBar.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
+		SeekBar brushSizeBar = (SeekBar) findViewById(R.id.seekBrushSize);
+		brushSizeBar.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
 			@Override
 			public void onStopTrackingTouch(SeekBar seekBar) {
 
@@ -292,7 +292,7 @@ public class CollageActivity extends Activity {
 			public void onClick(View v) {
 				findViewById(R.id.seekTextSize).setVisibility(View.GONE);
 				findViewById(R.id.fontGallery).setVisibility(View.GONE);
-				AmbilWarnaDialog dialog1 = new AmbilWarnaDialog(CollageActivity.this,
+				AmbilWarnaDialog colorDialog = new AmbilWarnaDialog(CollageActivity.this,
 						Color.RED, new OnAmbilWarnaListener() {
 							@Override
 							public void onOk(AmbilWarnaDialog dialog, int color) {
@@ -306,7 +306,7 @@ public class CollageActivity extends Activity {
 
 							}
 						});
-				dialog1.show();
+				colorDialog.show();
 			}
 		});
 		findViewById(R.id.txtSize).setOnClickListener(new OnClickListener() {
@@ -316,8 +316,8 @@ public class CollageActivity extends Activity {
 				findViewById(R.id.fontGallery).setVisibility(View.GONE);
 			}
 		});
-		SeekBar skBar1 = (SeekBar) findViewById(R.id.seekTextSize);
-		skBar1.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
+		SeekBar textSizeBar = (SeekBar) findViewById(R.id.seekTextSize);
+		textSizeBar.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
 			@Override
 			public void onStopTrackingTouch(SeekBar seekBar) {
 
@@ -365,7 +365,7 @@ public class CollageActivity extends Activity {
 	final Uri saveBitmap(Bitmap bmp){
 		Uri uri=null;
 		try {
-			Boolean isSDPresent = Environment.getExternalStorageState().equals(
+			boolean isSDPresent = Environment.getExternalStorageState().equals(
 					android.os.Environment.MEDIA_MOUNTED);
 			if (isSDPresent) {
 				String folder_main = "Photo Collage Original";
@@ -392,8 +392,7 @@ public class CollageActivity extends Activity {
 				ed.putInt("fno", (fno + 1));
 				ed.commit();
 				String file = "PCO" + fno + ".jpg";
-				File output;
-				output = new File(filepath, file);
+				File output = new File(filepath, file);
 				// uri is set before the write begins. It is null when storage is not mounted or
 				// any step throws.
 				uri=Uri.fromFile(output);
@@ -425,8 +424,8 @@ public class CollageActivity extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		Log.i("TAG", "Inside on activity result");
-		// -1 is Activity.RESULT_OK. A cancelled pick leaves the frame and stickers unchanged.
-		if (resultCode == -1) {
+		// A cancelled pick leaves the frame and stickers unchanged.
+		if (resultCode == RESULT_OK) {
 			// Bundle.getInt returns 0 when "object id" is absent.
 			int resId = data.getExtras().getInt("object id");
 			final ImageView iv = (ImageView) findViewById(R.id.frame_iv);
@@ -437,28 +436,25 @@ public class CollageActivity extends Activity {
 				break;
 
 			case 3: // sticker
-				final View layout = (View) findViewById(R.id.userLayout);
-				// maxy takes the width and maxx takes the height. The checks in onTouch use them
-				// that way.
-				final int maxy = layout.getWidth();
-				final int maxx = layout.getHeight();
+				final ViewGroup layout = (ViewGroup) findViewById(R.id.userLayout);
+				final int maxX = layout.getWidth();
+				final int maxY = layout.getHeight();
 				final int minTop = layout.getTop();
 				ImageView sticker = new ImageView(this);
 				sticker.setImageResource(resId);
-				ViewGroup l = (ViewGroup) layout;
 				LayoutParams pm = new RelativeLayout.LayoutParams(
 						RelativeLayout.LayoutParams.WRAP_CONTENT,
 						RelativeLayout.LayoutParams.WRAP_CONTENT);
 				sticker.setLayoutParams(pm);
-				l.addView(sticker);
+				layout.addView(sticker);
 				sticker.setOnTouchListener(new OnTouchListener() {
 					int downx = 0;
 					int downy = 0;
 					LayoutParams layoutParams;
 					int xchange;
 					int ychange;
-					int X;
-					int Y;
+					int startLeft;
+					int startTop;
 					@Override
 					public boolean onTouch(final View v, MotionEvent event) {
 						// The detector reports true only for a double tap, because
@@ -495,30 +491,30 @@ public class CollageActivity extends Activity {
 							// The cast holds because the sticker was given
 							// RelativeLayout.LayoutParams when it was added.
 							layoutParams = (LayoutParams) v.getLayoutParams();
-							X = layoutParams.leftMargin;
-							Y = layoutParams.topMargin;
+							startLeft = layoutParams.leftMargin;
+							startTop = layoutParams.topMargin;
 							break;
 						case MotionEvent.ACTION_MOVE:
 							// Offsets are measured in raw screen coordinates from the ACTION_DOWN
 							// point and added to the margins saved at that moment. For example, a
-							// down at rawX 300 with X 40, then a move to 350, gives leftMargin 90
-							// if it passes the bound check.
+							// down at rawX 300 with startLeft 40, then a move to 350, gives
+							// leftMargin 90 if it passes the bound check.
 							xchange = (int) Math.abs(event.getRawX())
 									- Math.abs(downx);
 							ychange = (int) Math.abs(event.getRawY())
 									- Math.abs(downy);
 
 							// A horizontal move is applied only while the left edge stays above 0
-							// and the right edge stays below maxy, which holds the layout width.
-							if (X + xchange + v.getWidth() < maxy
-									&& X + xchange > 0) {
-								layoutParams.leftMargin = X + xchange;
+							// and the right edge stays below maxX, the layout width.
+							if (startLeft + xchange + v.getWidth() < maxX
+									&& startLeft + xchange > 0) {
+								layoutParams.leftMargin = startLeft + xchange;
 							}
 							// A vertical move is applied only while the bottom edge stays below
-							// maxx, which holds the layout height, and the top edge beyond minTop.
-							if (Y + ychange + v.getHeight() < maxx
-									&& Y + ychange > minTop) {
-								layoutParams.topMargin = Y + ychange;
+							// maxY, the layout height, and the top edge beyond minTop.
+							if (startTop + ychange + v.getHeight() < maxY
+									&& startTop + ychange > minTop) {
+								layoutParams.topMargin = startTop + ychange;
 							}
 							v.setLayoutParams(layoutParams);
 							break;
