@@ -89,9 +89,7 @@ public class EditActivity extends Activity
 
         totalPhotos = i.getIntExtra("total", 1);
 		GridCell cell = new GridCell(layoutId, cellMargin);
-		CellGrid grid;
-
-		grid = new CellGrid();
+		CellGrid grid = new CellGrid();
 		// Each case splits the square of side cellSize into tiles, given as left, top, right,
 		// bottom. The order of the addTile calls sets each tile's index, which is used both for
 		// the photo views and as the picker request code. Any index not listed gets one full-size
@@ -417,14 +415,14 @@ public class EditActivity extends Activity
                 myView.setDrawingCacheEnabled(true);
                 myView.buildDrawingCache();
                 Bitmap bm = myView.getDrawingCache();
-                Uri uris = saveBitmap(bm);
-                if (uris == null) {
+                Uri uri = saveBitmap(bm);
+                if (uri == null) {
                     return;
                 }
 
                 // The saved file's URI is handed to CollageActivity, and this screen closes.
                 Intent in = new Intent(EditActivity.this, CollageActivity.class);
-                in.setData(uris);
+                in.setData(uri);
                 startActivity(in);
                 EditActivity.this.finish();
             }
@@ -461,10 +459,10 @@ public class EditActivity extends Activity
 		// The outer square is the screen width minus a margin on each side. With a 1080 px width
 		// and a margin of 8, it is 1064 px.
 		int size = EditActivity.screenWidth - cellMargin * 2;
-        RelativeLayout.LayoutParams grid =
+        RelativeLayout.LayoutParams outerParams =
                 new RelativeLayout.LayoutParams(size, size);
-		grid.setMargins(cellMargin, cellMargin, cellMargin, cellMargin);
-        outerLayout.setLayoutParams(grid);
+		outerParams.setMargins(cellMargin, cellMargin, cellMargin, cellMargin);
+        outerLayout.setLayoutParams(outerParams);
 
         for (PhotoView photoView : photoViews) {
             // Each view is placed by its tile's left and top, as margins inside the outer layout.
@@ -491,11 +489,11 @@ public class EditActivity extends Activity
      * An empty view outside DEFAULT mode goes straight to the picker. Every other tap asks first,
      * because a Yes recycles the current image.
      */
-    public final synchronized void onPhotoClicked(final PhotoView cp) {
+    public final synchronized void onPhotoClicked(final PhotoView photoView) {
         // The index is taken now, and the dialog callbacks look the view up again by it.
-        final int cpIndex = photoViews.indexOf(cp);
-        if(cp.bitmap==null && currentMode!=LayoutMode.DEFAULT) {
-            pickImage(cp);
+        final int index = photoViews.indexOf(photoView);
+        if(photoView.bitmap==null && currentMode!=LayoutMode.DEFAULT) {
+            pickImage(photoView);
         }
         else
         {
@@ -505,27 +503,27 @@ public class EditActivity extends Activity
                         @Override
                         public void onClick(DialogInterface dialog, int id) {
                             //release the previously selected image
-                            PhotoView neu_view = photoViews.get(cpIndex);
-                            if(neu_view.bitmap != null)
+                            PhotoView view = photoViews.get(index);
+                            if(view.bitmap != null)
                             {
                                 // The old image is recycled and cleared before picking, so the
                                 // view holds no bitmap while the picker is open.
-                                neu_view.bitmap.recycle();
-                                if (neu_view.bitmap.isRecycled()) {
+                                view.bitmap.recycle();
+                                if (view.bitmap.isRecycled()) {
                                     Log.d("check", "space emptied");
                                 }
-                                neu_view.bitmap = null;
+                                view.bitmap = null;
                             }
-                            pickImage(neu_view);
+                            pickImage(view);
                             dialog.cancel();
                         }
                     })
                     .setNegativeButton("No", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int id) {
-                            PhotoView neu_view = photoViews.get(cpIndex);
+                            PhotoView view = photoViews.get(index);
                             // Declining clears pending so that the view responds to later taps.
-                            neu_view.pending = false;
+                            view.pending = false;
                             dialog.cancel();
                         }
                     });
@@ -549,19 +547,19 @@ public class EditActivity extends Activity
                 }
             }
             for(int index = 0; index < EditActivity.photoCount; index++){
-                PhotoView neu_view = photoViews.get(index);
-                if(neu_view != pv && neu_view.bitmap != null){
+                PhotoView view = photoViews.get(index);
+                if(view != pv && view.bitmap != null){
                     Bitmap collageBitmap = bitmaps.get(index);
                     Canvas canvas = new Canvas(collageBitmap);
-                    canvas.scale(neu_view.scale, neu_view.scale);
-                    if(neu_view.bitmap != null || !neu_view.bitmap.isRecycled()) {
-                        canvas.drawBitmap(neu_view.bitmap,
-                                neu_view.bitmapX, neu_view.bitmapY, null);
-                        neu_view.bitmap.recycle();
-                        neu_view.bitmap = null;
+                    canvas.scale(view.scale, view.scale);
+                    if(view.bitmap != null || !view.bitmap.isRecycled()) {
+                        canvas.drawBitmap(view.bitmap,
+                                view.bitmapX, view.bitmapY, null);
+                        view.bitmap.recycle();
+                        view.bitmap = null;
                         System.gc();
                     }
-                    neu_view.pending = false;
+                    view.pending = false;
                 }
             }
 
@@ -578,25 +576,25 @@ public class EditActivity extends Activity
         // Request codes at or above photoCount are not photo picks and are skipped.
         if(resultCode != RESULT_OK){
             if (requestCode < EditActivity.photoCount) {
-                PhotoView cp = photoViews.get(requestCode);
-                cp.pending = false;
+                PhotoView photoView = photoViews.get(requestCode);
+                photoView.pending = false;
             }
             return;
         }
 		// The picked URI is stored on the tile before loading, because ImageLoadTask reads it from
 		// tile.imageUri.
 		if (requestCode < EditActivity.photoCount) {
-			PhotoView cp = photoViews.get(requestCode);
-			cp.tile.imageUri = imageReturnedIntent.getData();
-            loadImage(cp);
+			PhotoView photoView = photoViews.get(requestCode);
+			photoView.tile.imageUri = imageReturnedIntent.getData();
+            loadImage(photoView);
 		}
 	}
 
     /**
      * Each call starts a new task, so loads for different views can run at the same time.
      */
-    final synchronized void loadImage(PhotoView cp) {
-		new ImageLoadTask().execute(cp);
+    final synchronized void loadImage(PhotoView photoView) {
+		new ImageLoadTask().execute(photoView);
 	}
     public final class ImageLoadTask extends AsyncTask<PhotoView, Void, Void>
     {
@@ -718,11 +716,9 @@ public class EditActivity extends Activity
         } else if (imageUri.getScheme().equals("file")) {
             try {
                 ExifInterface exif = new ExifInterface(imageUri.getPath());
-                int rotation = (int) exifOrientationToDegrees(exif
+                degree = (int) exifOrientationToDegrees(exif
                         .getAttributeInt(ExifInterface.TAG_ORIENTATION,
                                 ExifInterface.ORIENTATION_NORMAL));
-
-                degree = rotation;
             } catch (IOException e) {
                 Log.e("check", "Error checking exif", e);
             }
@@ -755,19 +751,17 @@ public class EditActivity extends Activity
         } else {
             float degree = readOrientation(context, imageUri);
             // if the orientation is not 0, the bitmap is rotated with a matrix
-            if (degree != -0) {
+            if (degree != 0) {
                 Matrix m = new Matrix();
                 m.preRotate(degree);
-                Bitmap bitmap2 = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), m, true);
+                Bitmap rotated = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), m, true);
                 // release the original bitmap's memory
-                if (bitmap != null) {
-                    bitmap.recycle();
-                    System.gc();
-                }
-                if (bitmap2.isRecycled())
+                bitmap.recycle();
+                System.gc();
+                if (rotated.isRecycled())
                     return null;
                 else
-                    return bitmap2;
+                    return rotated;
             } else
                 return bitmap;
         }
@@ -779,10 +773,10 @@ public class EditActivity extends Activity
      */
     private Uri saveBitmap(Bitmap bm) {
         FileOutputStream fOut;
-        Uri uris=null;
+        Uri uri=null;
         try
         {
-            if(Boolean.valueOf(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)))
+            if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
             {
                 //Creating a directory that will be visibile to gallery
                 File pictureFileDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Photo Collage Original");
@@ -795,21 +789,18 @@ public class EditActivity extends Activity
                 // The whole JPEG, at quality 100, is built in memory first. The file is then
                 // written in a single call.
                 bm.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
-                File f = null;
-                String timeStamp = pictureFileDir.toString();
-                String mImageName= "";
 
                 // The file number comes from the "fno" preference and is incremented and committed
                 // before the file is written. A failed write therefore still uses up that number.
                 // For example, if fno is 4, the file is PCO4.jpg and 5 is stored.
-                SharedPreferences mSharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
-                mImageName="PCO"+ mSharedPreferences.getInt("fno", 0) + ".jpg";
+                SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
+                String imageName = "PCO"+ preferences.getInt("fno", 0) + ".jpg";
 
-                SharedPreferences.Editor editor = mSharedPreferences.edit();
-                editor.putInt("fno", 1 + (mSharedPreferences.getInt("fno", 0)));
+                SharedPreferences.Editor editor = preferences.edit();
+                editor.putInt("fno", 1 + (preferences.getInt("fno", 0)));
                 editor.commit();
-                f = new File(timeStamp, mImageName);
-                uris = Uri.fromFile(f);
+                File f = new File(pictureFileDir, imageName);
+                uri = Uri.fromFile(f);
                 //And saving our file by the name requested
                 fOut = new FileOutputStream(f);
                 try {
@@ -819,7 +810,7 @@ public class EditActivity extends Activity
                     fOut.close();
                 }
                 //Seeing the image in gallery
-                EditActivity.this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uris));
+                EditActivity.this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
             }
             else
             {
@@ -830,12 +821,12 @@ public class EditActivity extends Activity
         catch (Exception e)
         {
             e.printStackTrace();
-            uris = null;
+            uri = null;
             Toast.makeText(this, "The collage could not be saved", Toast.LENGTH_SHORT).show();
         }
         // This is null when storage is not mounted or any step throws. The save handler then
         // keeps this screen open.
-        return uris;
+        return uri;
     }
 
 }

@@ -76,9 +76,8 @@ public class MainActivity extends Activity {
                 // The strip is full width and a quarter of that tall. For example, 1080 px gives
                 // 1080 x 270.
                 thumbnailStrip = Bitmap.createBitmap(screenWidth, screenWidth / 4, Bitmap.Config.ARGB_8888);
-                LinearLayout lastEdits2 = (LinearLayout) findViewById(R.id.lastEdits);
-                lastEdits2.setVisibility(View.VISIBLE);
-                new CollageTask().execute(new Void[]{null});
+                lastEdits.setVisibility(View.VISIBLE);
+                new CollageTask().execute();
             }
         }
 
@@ -89,17 +88,16 @@ public class MainActivity extends Activity {
         PagingScrollView.OnPageChangeListener pageListener = new PagingScrollView.OnPageChangeListener() {
             @Override
             public final void onPageChanged(int pageNum) {
-                DotIndicator dots = indicator;
                 // Only move the highlight to a dot that exists.
-                if (pageNum <= dots.dotCount) {
-                    dots.currentDot = pageNum;
-                    dots.invalidate();
+                if (pageNum <= indicator.dotCount) {
+                    indicator.currentDot = pageNum;
+                    indicator.invalidate();
                 }
             }
         };
         new PagingController(layoutLayer, this, pageListener);
-        LinearLayout circles2 = (LinearLayout) findViewById(R.id.circles);
-        circles2.addView(indicator);
+        LinearLayout circles = (LinearLayout) findViewById(R.id.circles);
+        circles.addView(indicator);
         ((ImageView) findViewById(R.id.last)).setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, screenHeight / 10));
     }
 
@@ -118,8 +116,6 @@ public class MainActivity extends Activity {
      * degrees. It stops once the strip is full.
      */
     final class CollageTask extends AsyncTask<Void, Void, Void> {
-        CollageTask() {
-        }
 
         @Override
         protected final Void doInBackground(Void... params) {
@@ -137,11 +133,11 @@ public class MainActivity extends Activity {
                     Matrix matrix = new Matrix();
                     // The index advances only for drawn images, and it is a field, so it carries
                     // over if the task runs again.
-                    matrix.postRotate((float) rotations[rotationIndex % 2]);
+                    matrix.postRotate(rotations[rotationIndex % 2]);
                     rotationIndex++;
                     Bitmap scaled = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), matrix, true);
                     bmp.recycle();
-                    canvas.drawBitmap(scaled, (float) x, 0.0f, null);
+                    canvas.drawBitmap(scaled, x, 0.0f, null);
                     // doInBackground is not on the UI thread, so the view is updated through post
                     // after each image.
                     editsView.post(new Runnable() {

@@ -45,11 +45,11 @@ public final class PagingScrollView extends HorizontalScrollView implements Gest
         pageListener = listener;
     }
 
-    public PagingScrollView(Context ctx, int dp) {
+    public PagingScrollView(Context ctx, int pageWidth) {
         this(ctx);
         // Always five pages (0 to 4), whatever the content.
         pageCount = 5;
-        pageWidth = dp;
+        this.pageWidth = pageWidth;
         gestureDetector = new GestureDetector(this);
         setOnTouchListener(this);
     }

@@ -38,12 +38,12 @@ public final class Tile {
         // Scale and radius are re-read from EditActivity on every call, overwriting the values set
         // in the constructor.
         this.scale = EditActivity.zoomScale;
-        this.radius = (float) EditActivity.loadCounter;
+        this.radius = EditActivity.loadCounter;
         // For example, width 200 at scale 1.2 gives half-width 120. cellMargin then shifts both
         // axes equally.
-        float h2 = (this.rect.width() * this.scale) / 2.0f;
-        float v2 = (this.rect.height() * this.scale) / 2.0f;
-        this.bounds = new RectF((this.centerX - h2) + EditActivity.cellMargin, (this.centerY - v2) + EditActivity.cellMargin, this.centerX + h2 + EditActivity.cellMargin, this.centerY + v2 + EditActivity.cellMargin);
+        float halfWidth = (this.rect.width() * this.scale) / 2.0f;
+        float halfHeight = (this.rect.height() * this.scale) / 2.0f;
+        this.bounds = new RectF((this.centerX - halfWidth) + EditActivity.cellMargin, (this.centerY - halfHeight) + EditActivity.cellMargin, this.centerX + halfWidth + EditActivity.cellMargin, this.centerY + halfHeight + EditActivity.cellMargin);
         path.addRoundRect(this.bounds, this.radius, this.radius, Path.Direction.CCW);
         return path;
     }
