@@ -53,13 +53,13 @@ public class EffectsActivity extends Activity
 		effectGallery = (Gallery) findViewById(ResourceIds.ViewIds.effectGallery);
 		styleGallery = (Gallery) findViewById(ResourceIds.ViewIds.styleGallery);
 
-		ThumbnailAdapter adapter = new ThumbnailAdapter(this,
+		ThumbnailAdapter thumbnailAdapter = new ThumbnailAdapter(this,
 				Bitmap.createScaledBitmap(sourceBitmap, 90, 90, false));
-		effectGallery.setAdapter(adapter);
+		effectGallery.setAdapter(thumbnailAdapter);
 		effectGallery.setSpacing(6);
 
-		EffectAdapter adapter2 = new EffectAdapter(this);
-		styleGallery.setAdapter(adapter2);
+		EffectAdapter styleAdapter = new EffectAdapter(this);
+		styleGallery.setAdapter(styleAdapter);
 		styleGallery.setSpacing(6);
 
 		styleGallery.setVisibility(View.GONE);

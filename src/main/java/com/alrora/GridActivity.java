@@ -47,7 +47,7 @@ public class GridActivity extends Activity {
    */
   public static Bitmap scaledBitmap;
   
-  public static Boolean debugEnabled = false;
+  public static boolean debugEnabled = false;
   /**
    * Static, so the list outlives any single GridActivity. onCreate and the "Yes" back path clear
    * it so each new collage starts empty.
@@ -67,15 +67,15 @@ public class GridActivity extends Activity {
 public void onBackPressed() {
 	  // Leaving discards the collage, so only "Yes" goes back. Because the dialog is not
 	  // cancelable, back and outside taps do not dismiss it.
-	  AlertDialog.Builder alertdialog = new AlertDialog.Builder(GridActivity.this);
-		alertdialog.setTitle("All changes will be lost");
-		alertdialog.setMessage("Do you want to continue?").setCancelable(false)
+	  AlertDialog.Builder builder = new AlertDialog.Builder(GridActivity.this);
+		builder.setTitle("All changes will be lost");
+		builder.setMessage("Do you want to continue?").setCancelable(false)
 	      .setPositiveButton("Yes",  new DialogInterface.OnClickListener(){
 			public void onClick(DialogInterface dialog, int which)
 			  {
 	         	   // Without this, the static list would carry this collage's layers into the next
 	         	   // GridActivity.
-	         	   layers.clear();;
+	         	   layers.clear();
 	         	   GridActivity.super.onBackPressed();
 			  }
 		 })
@@ -84,8 +84,8 @@ public void onBackPressed() {
 			 dialog.cancel();				
 			}		 
 		 });
-	     AlertDialog al=alertdialog.create();
-		 al.show();  
+	     AlertDialog alert=builder.create();
+		 alert.show();  
 }
   
   	/**
@@ -163,15 +163,15 @@ public void onBackPressed() {
 		{			
 			public void onClick(View v)
 			{
-           	   RelativeLayout collagerelativeLayout=(RelativeLayout)findViewById(ResourceIds.ViewIds.grid_rel_lay);
+           	   RelativeLayout collageLayout=(RelativeLayout)findViewById(ResourceIds.ViewIds.grid_rel_lay);
 		       // The drawing cache captures the layout as currently drawn, stickers and frame
 		       // included. It is disabled again after the save.
-		       collagerelativeLayout.setDrawingCacheEnabled(true);
-		       collagerelativeLayout.buildDrawingCache();
-		       finalBitmap = collagerelativeLayout.getDrawingCache();
+		       collageLayout.setDrawingCacheEnabled(true);
+		       collageLayout.buildDrawingCache();
+		       finalBitmap = collageLayout.getDrawingCache();
 		       if (finalBitmap == null) {
 	                Log.d("Rowan", "final bitmap is null");
-	                collagerelativeLayout.setDrawingCacheEnabled(false);
+	                collageLayout.setDrawingCacheEnabled(false);
 	                Toast.makeText(GridActivity.this, "The collage could not be saved", Toast.LENGTH_SHORT).show();
 	                return;
 	            } else
@@ -189,8 +189,7 @@ public void onBackPressed() {
 	                // A millisecond timestamp name keeps successive saves from overwriting each
 	                // other.
 	                String imageFileName = System.currentTimeMillis() + ".png";
-	                File imageFile = null;
-	                imageFile = new File(completedImagePath, imageFileName);
+	                File imageFile = new File(completedImagePath, imageFileName);
 	                // The URI is built before writing and later handed to OpenShareActivity as the
 	                // intent data.
 	                savedImageUri=Uri.fromFile(imageFile);
@@ -222,8 +221,8 @@ public void onBackPressed() {
 	                Toast.makeText(GridActivity.this, "The collage could not be saved", Toast.LENGTH_SHORT).show();
 	            } 
 	            
-	            collagerelativeLayout.setVisibility(View.VISIBLE);
-	            collagerelativeLayout.setDrawingCacheEnabled(false);
+	            collageLayout.setVisibility(View.VISIBLE);
+	            collageLayout.setDrawingCacheEnabled(false);
 	            // Nothing was written, so the collage stays open.
 	            if (savedImageUri == null) {
 	                return;
@@ -272,17 +271,17 @@ public void onBackPressed() {
 									intent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
 									try {
 				     
-										Uri mImageCaptureUri = null;
+										Uri imageCaptureUri = null;
 										String state = Environment.getExternalStorageState();
 										if (Environment.MEDIA_MOUNTED.equals(state)) {
 											// The mount state is checked again at click time. When
 											// unmounted, the capture goes to the provider URI,
 											// while startCrop still passes tempPhotoFile's path.
-											mImageCaptureUri = Uri.fromFile(tempPhotoFile);
+											imageCaptureUri = Uri.fromFile(tempPhotoFile);
 										} else {
-								            	   mImageCaptureUri = InternalStorageContentProvider.CONTENT_URI;
+								            	   imageCaptureUri = InternalStorageContentProvider.CONTENT_URI;
 										}
-										intent.putExtra(MediaStore.EXTRA_OUTPUT, mImageCaptureUri);
+										intent.putExtra(MediaStore.EXTRA_OUTPUT, imageCaptureUri);
 										intent.putExtra("return-data", true);
 	            	   
 										startActivityForResult(intent, 2);
@@ -381,8 +380,7 @@ public void onBackPressed() {
                     pickedBitmap = Bitmap.createScaledBitmap(pickedBitmap,display.getWidth()/2,display.getWidth()/2, false);
                 }
              if (pickedBitmap != null) {
-               final Bitmap bitmap = pickedBitmap;
-               layers.add(new com.multitouch.a.a(bitmap));
+               layers.add(new com.multitouch.a.a(pickedBitmap));
                collageView.a(this,layers);
                collageView.invalidate();
                }

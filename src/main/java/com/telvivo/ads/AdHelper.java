@@ -41,8 +41,6 @@ public final class AdHelper {
 
 	}
 
-    private final boolean enabled = false;
-
 	/**
 	 * The activity's layout must contain the adView.
 	 */

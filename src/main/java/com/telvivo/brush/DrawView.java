@@ -124,7 +124,7 @@ public final class DrawView extends View implements View.OnTouchListener
 	{
 		// The layer is cleared and every stroke redrawn each frame. Eraser strokes then clear
 		// earlier strokes on this layer only, and the background stays intact.
-		strokeCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
+		strokeCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 		
 		Iterator<PathPaint> strokesIter = strokes.iterator();
 		int index = 0;
@@ -184,9 +184,9 @@ public final class DrawView extends View implements View.OnTouchListener
 				else
 				{
 					paint.setStrokeWidth(eraserWidth);
-					// Color 0 with SRC_OUT clears the layer pixels this stroke covers.
+					// A transparent colour with SRC_OUT clears the layer pixels this stroke covers.
 					paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_OUT));
-					paint.setColor(0);
+					paint.setColor(Color.TRANSPARENT);
 				}
 			
 				// The same Path object is stored and then built up. Later quadTo calls extend the

@@ -32,9 +32,9 @@ public final class TextDragHelper
 	{
 		target.setOnTouchListener(new View.OnTouchListener()
 		{
-			public boolean onTouch(View v, MotionEvent e1)
+			public boolean onTouch(View v, MotionEvent event)
 			{
-				handleDrag(e1, v);
+				handleDrag(event, v);
 				return true;
 			}
 		});
