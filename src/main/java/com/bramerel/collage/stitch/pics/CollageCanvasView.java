@@ -16,10 +16,6 @@ public final class CollageCanvasView extends View {
 
 	static final class DrawMode {
 		public static final int DRAW = 1;
-		private static final int[] VALUES = {DRAW};
-
-		protected DrawMode() {
-		}
 	}
 
 	boolean animating, dirty;
@@ -30,9 +26,9 @@ public final class CollageCanvasView extends View {
 	int mode;
 	CellGrid tileLayout;
 
-	public CollageCanvasView(Context context, CellGrid layoutArg) {
+	public CollageCanvasView(Context context, CellGrid grid) {
 		super(context);
-		this.tileLayout = layoutArg;
+		this.tileLayout = grid;
 		this.mode = DrawMode.DRAW;
 		this.dirty = false;
 		this.animating = false;
